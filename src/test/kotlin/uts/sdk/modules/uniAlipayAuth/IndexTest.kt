@@ -78,6 +78,7 @@ class IndexTest {
 
     @Test
     fun earlyExitsFailThenComplete() {
+        // The second pass runs with no Activity.
         for ((authInfo, message) in listOf("" to "授权串 authInfo 为空", "app_id=1" to "获取当前Activity失败")) {
             val got = auth(authInfo)
             assertEquals(message, (got[0] as RequestAlipayAuthFailResult).errMsg)
