@@ -38,6 +38,7 @@ val requestAlipayAuth = fun(options: RequestAlipayAuthOptions) {
 
     // 在后台线程中调用支付宝 SDK，避免阻塞 UI 线程
     Thread {
+        var answered = false
         try {
             val task = AuthTask(ctx)
             // authV2 blocks until it returns, so it runs on this worker thread. All callbacks
@@ -64,6 +65,7 @@ val requestAlipayAuth = fun(options: RequestAlipayAuthOptions) {
                 }
             }
 
+            answered = true
             // Status 9000 alone is not enough; an empty authCode takes the failure path.
             if (resultStatus == "9000" && authCode.isNotEmpty()) {
                 val succ = RequestAlipayAuthSuccessResult(
@@ -90,7 +92,8 @@ val requestAlipayAuth = fun(options: RequestAlipayAuthOptions) {
             }
         } catch (e: Throwable) {
             // Any throwable from the SDK or the parsing ends here, with empty resultStatus and
-            // memo.
+            // memo; one from the caller's callbacks is thrown on.
+            if (answered) throw e
             val f = RequestAlipayAuthFailResult(
                 errMsg = "支付宝授权异常: ${e.message}",
                 resultStatus = "",

@@ -58,6 +58,15 @@ class IndexTest {
         assertEquals("200", success.resultCode)
         assertEquals("ok", (got[1] as RequestAlipayAuthCompleteResult).errMsg)
         assertEquals(2, got.size)
+
+        // A complete that throws after success brings no fail and no second complete.
+        var worker: Thread? = null
+        requestAlipayAuth(RequestAlipayAuthOptions("app_id=1", null, ::record, ::record) {
+            worker = Thread.currentThread(); record(it); throw IllegalStateException()
+        })
+        assertTrue(done.await(5, TimeUnit.SECONDS))
+        worker!!.join(5000)
+        assertEquals(2, this.got.size)
     }
 
     @Test
